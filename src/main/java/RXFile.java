@@ -42,12 +42,12 @@ public class RXFile
 	// The READY: text is compared against the results of the methods, so it
 	// must match the text returned by Err.
 	private String readyText = "READY:";
-	private String defaultCommand = "";
+	private String defaultCommand = "command";
 	private String defaultOpen = "open";
 	private String seekZeroCommand = "seek =0";
 	private String rseekZeroCommand = "rseek =0";
-	private String numericType = "";
-	private String writeSeekPrefix = "";
+	private String numericType = "Number";
+	private String writeSeekPrefix = "wseek =";
 	private String seekPrefix = "seek =";
 
 
@@ -484,7 +484,7 @@ public class RXFile
           case 1:
 			try 
 			{
-				raf = new RandomAccessFile(f1,"");
+				raf = new RandomAccessFile(f1,"r");
 				writeCursor = -1;
 				readCursor = 1;
 				lastWasRead = true;
@@ -495,7 +495,7 @@ public class RXFile
 		  case 2:
 		    try 
 			{
-				raf = new RandomAccessFile(f1,"");
+				raf = new RandomAccessFile(f1,"rw");
 				writeCursor = 1;
 				readCursor = -1;
 				lastWasRead = false;
@@ -506,7 +506,7 @@ public class RXFile
 		  case 3:
 			try 
 			{
-				raf = new RandomAccessFile(f1,"");
+				raf = new RandomAccessFile(f1,"rw");
 				if (rwCursor) writeCursor = 1; else writeCursor = -2;
 				readCursor = 1;
 				lastWasRead = true;
