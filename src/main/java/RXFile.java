@@ -210,7 +210,6 @@ public class RXFile
 		Rexx test = null;
 
 		iLastErr = -1;
-		stream(fName,new Rexx(defaultCommand),new Rexx(defaultOpen));
 		fileDescriptor = new FileDescriptor();
 		// now we do the console i/o
 		consoleInStream = new FileInputStream(FileDescriptor.in);
@@ -228,6 +227,7 @@ public class RXFile
 		}
 		cursorStem = null;
 		cursorStem = new Rexx("Error: no such cursor.");
+		stream(fName,new Rexx(defaultCommand),new Rexx(defaultOpen));
 	}
 	/**
 	*	By default, the console reads are sourced to the System.in stream and the
@@ -915,11 +915,11 @@ public class RXFile
 		exists = f1.exists();
 		if (exists) {
 	    	if (f2.exists()) {
-			    return Err(3,true);
+			    return Err(6,true);
 			} else {
 				canwrite = f1.renameTo(f2);
 			}
-		} else return Err(6,true);
+		} else return Err(3,true);
 		if (canwrite)
 		{	sTemp = Err(0,true);	}
 		else
@@ -1267,14 +1267,13 @@ public class RXFile
 			if (writeCursor > -1) {
 				sTemp = synch(true);
 				if (sTemp.OpNotEq(null,new Rexx(readyText))) return sTemp;
+			}
+			if (rwCursor) {
+				sTemp = stream(new Rexx(defaultCommand),new Rexx("rseek =" + start));
+				if (sTemp.datatype(new Rexx(numericType)).OpNotEq(null,ONE)) return sTemp;
 			} else {
-				if (rwCursor) {
-					sTemp = stream(new Rexx(defaultCommand),new Rexx("rseek =" + start));
-					if (sTemp.datatype(new Rexx(numericType)).OpNotEq(null,ONE)) return sTemp;
-				} else {
-					sTemp = stream(new Rexx(defaultCommand),new Rexx(seekPrefix + start));
-					if (sTemp.datatype(new Rexx(numericType)).OpNotEq(null,ONE)) return sTemp;
-				}
+				sTemp = stream(new Rexx(defaultCommand),new Rexx(seekPrefix + start));
+				if (sTemp.datatype(new Rexx(numericType)).OpNotEq(null,ONE)) return sTemp;
 			}
 		}
 		rTemp = new Rexx("");
@@ -1309,14 +1308,12 @@ public class RXFile
 				sTemp = synch(true);
 				if (sTemp.OpNotEq(null,new Rexx(readyText))) return sTemp;
 			}
-			else {
-				if (rwCursor) {
-					sTemp = stream(new Rexx(defaultCommand),new Rexx("rseek =" + start));
-					if (sTemp.datatype(new Rexx(numericType)).OpNotEq(null,ONE)) return sTemp;
-				} else {
-					sTemp = stream(new Rexx(defaultCommand),new Rexx(seekPrefix + start));
-					if (sTemp.datatype(new Rexx(numericType)).OpNotEq(null,ONE)) return sTemp;
-				}
+			if (rwCursor) {
+				sTemp = stream(new Rexx(defaultCommand),new Rexx("rseek =" + start));
+				if (sTemp.datatype(new Rexx(numericType)).OpNotEq(null,ONE)) return sTemp;
+			} else {
+				sTemp = stream(new Rexx(defaultCommand),new Rexx(seekPrefix + start));
+				if (sTemp.datatype(new Rexx(numericType)).OpNotEq(null,ONE)) return sTemp;
 			}
 		}
 		try
@@ -1342,7 +1339,6 @@ public class RXFile
 	{
 		Rexx s=null,ln;
 		int l=0;
-		long pos = 0;
 		s = stream(fName,new Rexx(defaultCommand),new Rexx(defaultOpen));
 		if (s.OpNotEq(null,new Rexx(readyText)))
 		{
@@ -1377,10 +1373,8 @@ public class RXFile
 				}
 				ln = new Rexx(raf.readLine());
 				l = ln.length().toint();
-				readCursor += (l + 1);
-				// keep the cursor from passing the end of the file
-				pos = raf.length();
-				if (readCursor > pos + 1) readCursor = pos + 1; 
+				// readLine takes CR LF as one terminator: follow the file pointer
+				readCursor = raf.getFilePointer() + 1;
 				lastWasRead = true;
 			} catch (IOException ioe) {
 				try {
@@ -1410,7 +1404,6 @@ public class RXFile
 	{
 		Rexx s=null,ln;
 		int l=0;
-		long pos = 0;
 		if (!(ctl_seek == 0 | ctl_seek == 1) | !(start == 0 | start == 1)) return Err(1,true);
 		if (raf == null) return Err(-1,true);
 		if (ctl_seek == 0)
@@ -1440,10 +1433,8 @@ public class RXFile
 				}
 				ln = new Rexx(raf.readLine());
 				l = ln.length().toint();
-				readCursor += (l + 1);
-				// keep the cursor from passing the end of the file
-				pos = raf.length();
-				if (readCursor > pos + 1) readCursor = pos + 1; 
+				// readLine takes CR LF as one terminator: follow the file pointer
+				readCursor = raf.getFilePointer() + 1;
 				lastWasRead = true;
 			} catch (IOException ioe) {
 				try {
@@ -1473,7 +1464,6 @@ public class RXFile
 	{
 		Rexx s=null,ln;
 		int l=0;
-		long pos = 0;
 		// now get the line
 			if (raf == null) {
 				try {
@@ -1491,10 +1481,8 @@ public class RXFile
 				  }
 				ln = new Rexx(raf.readLine());
 				l = ln.length().toint();
-				readCursor += (l + 1);
-				// keep the cursor from passing the end of the file
-				pos = raf.length();
-				if (readCursor > pos + 1) readCursor = pos + 1; 
+				// readLine takes CR LF as one terminator: follow the file pointer
+				readCursor = raf.getFilePointer() + 1;
 				lastWasRead = true;
 			    } catch (IOException ioe) {
 				try {
@@ -1523,7 +1511,6 @@ public class RXFile
 	{
 		Rexx s,ln;
 		int l=0;
-		long pos = 0;
         s = stream(fName,new Rexx(defaultCommand),new Rexx(defaultOpen));
 	    if (s.OpNotEq(null,new Rexx(readyText)))
 		{
@@ -1542,10 +1529,8 @@ public class RXFile
 			   }
 				ln = new Rexx(raf.readLine());
 				l = ln.length().toint();
-				readCursor += (l + 1);
-				// keep the cursor from passing the end of the file
-				pos = raf.length();
-				if (readCursor > pos + 1) readCursor = pos + 1; 
+				// readLine takes CR LF as one terminator: follow the file pointer
+				readCursor = raf.getFilePointer() + 1;
 				lastWasRead = true;
 			    } catch (IOException ioe) {
 				try {

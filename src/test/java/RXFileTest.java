@@ -52,6 +52,9 @@ public class RXFileTest
 		same("SYNTAX ERROR:",rx.stream(r(f),r("xyz"),r("open")));
 		same("NOTREADY:110",rx.stream(r(dir.resolve("missing")),C,r("query size")));
 		same("abc",new RXFile(r(f),C,r("open read")).linein());
+		Path g = dir.resolve("b.txt");
+		same("READY:",new RXFile(r(g)).lineout(r("x")));
+		assertEquals("x" + System.lineSeparator(),Files.readString(g));
 	}
 
 	@Test
@@ -124,6 +127,23 @@ public class RXFileTest
 	}
 
 	@Test
+	public void lineinFollowsCrLfLines() throws Exception {
+		Path f = dir.resolve("crlf.txt");
+		RXFile rx = new RXFile();
+		rx.setparms(false,1);
+		rx.lineout(r(f),r("one"));
+		rx.lineout(r(f),r("two"));
+		rx.lineout(r(f),r("three"));
+		rx.stream(r(f),C,r("close"));
+		List<String> got = new ArrayList<String>();
+		while (rx.lines(r(f)).OpEq(null,new Rexx(1))) got.add(rx.linein(r(f)).toString());
+		assertEquals(Arrays.asList("one","two","three"),got);
+		rx.stream(C,r("seek =1"));
+		same("one",rx.linein());
+		same("12",rx.chars());
+	}
+
+	@Test
 	public void lineinReadsLines() throws Exception {
 		Path f = file("in.txt","one\ntwo\nthree\n");
 		RXFile rx = lf();
@@ -179,6 +199,16 @@ public class RXFileTest
 		same("5",rx.chars());
 		rx.stream(C,r("seek <0"));
 		same("NOTREADY:EOF",rx.charin());
+	}
+
+	@Test
+	public void charinSeeksWithSeparateCursors() throws Exception {
+		Path f = file("c.txt","oNE\nTWO\n");
+		RXFile rx = new RXFile();
+		rx.setparms(true,0);
+		same("TWO\n",rx.charin(r(f),5,4));
+		same("oNE",rx.charin(1,3));
+		same("TWO",rx.charin(r(f),5,3));
 	}
 
 	@Test
@@ -247,6 +277,10 @@ public class RXFileTest
 		same("READY:",rx.delete(r(g)));
 		assertTrue(!Files.exists(g));
 		same("NOTREADY:110",rx.delete(r(g)));
+		same("NOTREADY:110",rx.rename(r(g),r(f)));
+		Path h = file("h.txt","h");
+		file("i.txt","i");
+		same("ILLEGAL:ALREADY EXISTS",rx.rename(r(h),r(dir.resolve("i.txt"))));
 	}
 
 	@Test
