@@ -471,8 +471,8 @@ public class RXFile
 			}
 		} 
 		if (streamName != null) {
-			if (path.OpEq(null,streamName) & mode == 7 | (mode > 0 & mode < 4 | mode > 7 & mode < 20) & path.OpNotEq(null,streamName)) {
-				// closing the stream, or switching to another file
+			if (path.OpEq(null,streamName) & mode == 7 | mode > 0 & mode < 4 | mode > 7 & mode < 20 & path.OpNotEq(null,streamName)) {
+				// closing the stream, reopening it in another mode, or switching to another file
 				try {
 					raf.close();
 					raf = null;
@@ -1255,7 +1255,7 @@ public class RXFile
 	public Rexx charin(Rexx fName,long start,int chars)
 	{
 		Rexx sTemp=null,rTemp=null;
-		byte[] byar = new byte[chars];
+		byte[] byar;
 		sTemp = stream(fName,new Rexx(defaultCommand),new Rexx(defaultOpen));
 		if (sTemp.OpNotEq(null,new Rexx(readyText)))
 		{
@@ -1263,6 +1263,7 @@ public class RXFile
 		}
 		if (readCursor == -1) return Err(7,true);
 		if (start < 0 | chars < 0) return Err(1,true); // syntax error
+		byar = new byte[chars];
 		if (start != 0) {
 			if (writeCursor > -1) {
 				sTemp = synch(true);
@@ -1279,8 +1280,9 @@ public class RXFile
 		rTemp = new Rexx("");
 		try
 		{
-			raf.read(byar,0,chars);
-			rTemp = new Rexx(new String(byar,0));
+			int n = raf.read(byar,0,chars);
+			if (n == -1) return Err(4,true);
+			rTemp = new Rexx(new String(byar,0,0,n));
 			readCursor = new Rexx(readCursor).OpAdd(null,rTemp.length()).tolong();
 			lastWasRead = true;
 		}
@@ -1299,10 +1301,11 @@ public class RXFile
 	public Rexx charin(long start,int chars)
 	{
 		Rexx sTemp=null,rTemp=null;
-		byte[] byar = new byte[chars];
+		byte[] byar;
 		if (raf == null) return Err(-1,true);
 		if (readCursor == -1) return Err(7,true);
 		if (start < 0 | chars < 0) return Err(1,true);
+		byar = new byte[chars];
 		if (start != 0) {
 			if (writeCursor > -1) {
 				sTemp = synch(true);
@@ -1318,8 +1321,9 @@ public class RXFile
 		}
 		try
 		{
-			raf.read(byar,0,chars);
-			rTemp = new Rexx(new String(byar,0));
+			int n = raf.read(byar,0,chars);
+			if (n == -1) return Err(4,true);
+			rTemp = new Rexx(new String(byar,0,0,n));
 			readCursor = new Rexx(readCursor).OpAdd(null,rTemp.length()).tolong();
 			lastWasRead = true;
 		}
@@ -1371,7 +1375,9 @@ public class RXFile
 					s = synch(true);
 					if (s.OpNotEq(null,new Rexx(readyText))) return s;
 				}
-				ln = new Rexx(raf.readLine());
+				String line = raf.readLine();
+				if (line == null) return Err(4,true); // no line left
+				ln = new Rexx(line);
 				l = ln.length().toint();
 				// readLine takes CR LF as one terminator: follow the file pointer
 				readCursor = raf.getFilePointer() + 1;
@@ -1431,7 +1437,9 @@ public class RXFile
 					s = synch(true);
 					if (s.OpNotEq(null,new Rexx(readyText))) return s;
 				}
-				ln = new Rexx(raf.readLine());
+				String line = raf.readLine();
+				if (line == null) return Err(4,true); // no line left
+				ln = new Rexx(line);
 				l = ln.length().toint();
 				// readLine takes CR LF as one terminator: follow the file pointer
 				readCursor = raf.getFilePointer() + 1;
@@ -1467,7 +1475,9 @@ public class RXFile
 		// now get the line
 			if (raf == null) {
 				try {
-					return new Rexx(consoleIn.readLine());
+					String line = consoleIn.readLine();
+					if (line == null) return Err(4,true); // no line left
+					return new Rexx(line);
 				} catch (IOException ioe) { return Err(2,true); } }
 			 if (readCursor == -1) return Err(7,true);
 			 else
@@ -1479,7 +1489,9 @@ public class RXFile
 					 s = synch(true);
 					 if (s.OpNotEq(null,new Rexx(readyText))) return s;
 				  }
-				ln = new Rexx(raf.readLine());
+				String line = raf.readLine();
+				if (line == null) return Err(4,true); // no line left
+				ln = new Rexx(line);
 				l = ln.length().toint();
 				// readLine takes CR LF as one terminator: follow the file pointer
 				readCursor = raf.getFilePointer() + 1;
@@ -1527,7 +1539,9 @@ public class RXFile
 				s = synch(true);
 				if (s.OpNotEq(null,new Rexx(readyText))) return s;
 			   }
-				ln = new Rexx(raf.readLine());
+				String line = raf.readLine();
+				if (line == null) return Err(4,true); // no line left
+				ln = new Rexx(line);
 				l = ln.length().toint();
 				// readLine takes CR LF as one terminator: follow the file pointer
 				readCursor = raf.getFilePointer() + 1;

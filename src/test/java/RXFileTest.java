@@ -157,6 +157,7 @@ public class RXFileTest
 		same("two",rx.linein());
 		same("three",rx.linein());
 		same("0",rx.lines());
+		same("NOTREADY:EOF",rx.linein());
 		same("SYNTAX ERROR:",rx.linein(r(f),2,1));
 		same("SYNTAX ERROR:",rx.linein(0,5));
 	}
@@ -197,6 +198,9 @@ public class RXFileTest
 		same("TWO",rx.charin(r(f),5,3));
 		same("oNE",rx.charin(1,3));
 		same("5",rx.chars());
+		same("TWO\n",rx.charin(5,10));
+		same("0",rx.chars());
+		same("NOTREADY:EOF",rx.charin(0,1));
 		rx.stream(C,r("seek <0"));
 		same("NOTREADY:EOF",rx.charin());
 	}
@@ -226,6 +230,7 @@ public class RXFileTest
 		rx.attachtoinputstream(new ByteArrayInputStream("next\n".getBytes()));
 		rx.attachtooutputstream(out2);
 		same("next",rx.linein());
+		same("NOTREADY:EOF",rx.linein());
 		rx.charout(r("?"));
 		assertEquals("?",out2.toString());
 	}
