@@ -168,7 +168,7 @@ public class RXFile
 			Enumeration e = cursorStem.keys();
 			while (e.hasMoreElements()) {
 				vec.addElement(e.nextElement());
-				if (cursorStem.testnode((Rexx) vec.elementAt(i)) == false) {
+				if (!cursorStem.testnode((Rexx) vec.elementAt(i))) {
 					vec.removeElementAt(i);
 				} else {
  					i++;
@@ -300,7 +300,7 @@ public class RXFile
 		Rexx sRC = null;
 
 		if (iReturn != -2) iLastErr = iReturn; // -2 keeps and reports the last error
-		if (bErrFormat == true)
+		if (bErrFormat)
 		{
 			if (iLastErr == -1) sRC = new Rexx("NOFILEOPEN:");
 			else if (iLastErr == 0) sRC = new Rexx(readyText);
@@ -1035,10 +1035,10 @@ public class RXFile
 	// When separate cursors are kept, moves the file pointer to the read cursor
 	// (true) or to the write cursor (false) if the last operation was the other kind.
 	private Rexx synch(boolean write) {
-		if (!rwCursor|| !true) return Err(0,true);
+		if (!rwCursor) return Err(0,true);
 		if (write) 
 		{
-			if (!lastWasRead | !true) 
+			if (!lastWasRead) 
 			{
 				try 
 				{
@@ -1060,7 +1060,7 @@ public class RXFile
 		} 
 		else 
 		{
-			if (lastWasRead | !true) 
+			if (lastWasRead) 
 			{
 				try 
 				{
@@ -1352,7 +1352,7 @@ public class RXFile
 		if (raf == null) return Err(-1,true);
 		if (ctl_seek == 0)
 		{
-			if (rwCursor && true) { s = stream(new Rexx(defaultCommand),new Rexx(rseekZeroCommand)); }
+			if (rwCursor) { s = stream(new Rexx(defaultCommand),new Rexx(rseekZeroCommand)); }
 			else { s = stream(new Rexx(defaultCommand),new Rexx(seekZeroCommand)); }
 			if (s.datatype(new Rexx(numericType)).OpEq(null,ZERO)) return s;
  		}
@@ -1414,7 +1414,7 @@ public class RXFile
 		if (raf == null) return Err(-1,true);
 		if (ctl_seek == 0)
 		{
-			if (rwCursor && true) { s = stream(new Rexx(defaultCommand),new Rexx(rseekZeroCommand)); }
+			if (rwCursor) { s = stream(new Rexx(defaultCommand),new Rexx(rseekZeroCommand)); }
 			else { s = stream(new Rexx(defaultCommand),new Rexx(seekZeroCommand)); }
 			if (s.datatype(new Rexx(numericType)).OpEq(null,ZERO)) return s;
  		}
@@ -1584,7 +1584,7 @@ public class RXFile
 
 	String fNMS = new String(fName.toString());
 	if (start != 0) {
-		if (rwCursor && true) {
+		if (rwCursor) {
 			sTemp = stream(new Rexx(defaultCommand),new Rexx(writeSeekPrefix + start));
 			if (sTemp.datatype(new Rexx(numericType)).OpNotEq(null,ONE)) return sTemp;
 		} else {
@@ -1595,7 +1595,7 @@ public class RXFile
 	try
 		{
 		raf.writeBytes(fNMS);
-        if (rwCursor && true) writeCursor += fNMS.length(); else
+        if (rwCursor) writeCursor += fNMS.length(); else
 		// -2 marks a stream opened for append without separate cursors,
 		// where the read cursor follows the writes
 		if (writeCursor == -2) {
@@ -1640,7 +1640,7 @@ public class RXFile
 	try
 		{
 		raf.writeBytes(fNMS);
-        if (rwCursor && true) writeCursor += fNMS.length(); else
+        if (rwCursor) writeCursor += fNMS.length(); else
 		// -2 marks a stream opened for append without separate cursors,
 		// where the read cursor follows the writes
 		if (writeCursor == -2) {
@@ -1701,7 +1701,7 @@ public class RXFile
 			try
 				{
 			    raf.writeBytes(fNMS);
-				if (rwCursor && true) writeCursor += fNMS.length(); else
+				if (rwCursor) writeCursor += fNMS.length(); else
 				// -2 marks a stream opened for append without separate cursors,
 				// where the read cursor follows the writes
 				if (writeCursor == -2) {
@@ -1735,7 +1735,7 @@ public class RXFile
 				if (sTemp.OpNotEq(null,new Rexx(readyText))) return sTemp;
 			}
 			if (start != 0) {
-				if (rwCursor && true) {
+				if (rwCursor) {
 					sTemp = stream(new Rexx(defaultCommand),new Rexx(writeSeekPrefix + start));
 					if (sTemp.datatype(new Rexx(numericType)).OpNotEq(null,ONE)) return sTemp;
 				} else {
@@ -1747,7 +1747,7 @@ public class RXFile
 			try
 				{
 			    raf.writeBytes(fNMS);
-				if (rwCursor && true) writeCursor += fNMS.length(); else
+				if (rwCursor) writeCursor += fNMS.length(); else
 				// -2 marks a stream opened for append without separate cursors,
 				// where the read cursor follows the writes
 				if (writeCursor == -2) {
