@@ -256,7 +256,7 @@ public class RXFile
 	/**
 	*	Sets up the object and then passes the three arguments on to stream().
 	*/
-	public RXFile(Rexx fName,Rexx OPEN, Rexx readFlag)
+	public RXFile(Rexx fName,Rexx ctl_type, Rexx ctl_cmd)
 	{
 		Rexx test = null;
 
@@ -277,7 +277,7 @@ public class RXFile
 		}
 		cursorStem = null;
 		cursorStem = new Rexx("Error: no such cursor.");
-		stream(fName,OPEN,readFlag);
+		stream(fName,ctl_type,ctl_cmd);
 	}
 
 
@@ -353,24 +353,24 @@ public class RXFile
 		ctl_cmd = parts[0];
 		cmdCopy = parts[1];
 		// the first letter of the command selects the operation
-		Rexx whatevar = ctl_cmd.left(ONE);
+		Rexx verb = ctl_cmd.left(ONE);
 		cursor = 0;
-		if (whatevar.OpEq(null,new Rexx('O')))
+		if (verb.OpEq(null,new Rexx('O')))
 		{
 			if (cmdCopy.OpEq(null,EMPTY)) mode = 3; // append
 			else if (cmdCopy.OpEq(null,new Rexx("READ"))) mode = 1; // read
 			else if (cmdCopy.OpEq(null,new Rexx("WRITE"))) mode = 2; // write
 			else return Err(1,verbose);
 		}
-		else if (whatevar.OpEq(null,new Rexx('Q')))
+		else if (verb.OpEq(null,new Rexx('Q')))
 		{
 			if (cmdCopy.OpEq(null,new Rexx("SIZE"))) mode = 4;
 			else if (cmdCopy.OpEq(null,new Rexx("EXISTS"))) mode = 5;
 			else if (cmdCopy.OpEq(null,new Rexx("DATETIME"))) mode = 6;
 			else return Err(1,verbose);
 		}
-		else if (whatevar.OpEq(null,new Rexx('C'))) mode = 7;
-		else if (whatevar.OpEq(null,new Rexx('S')))
+		else if (verb.OpEq(null,new Rexx('C'))) mode = 7;
+		else if (verb.OpEq(null,new Rexx('S')))
 		{
 			if (cmdCopy.left(ONE).OpEq(null,new Rexx('='))) {
 				mode = 8;
@@ -386,7 +386,7 @@ public class RXFile
 				cursor = cmdCopy.right(cmdCopy.length().OpSub(null,ONE)).tolong();
 			} else return Err(1,verbose);
 		}
-		else if (whatevar.OpEq(null,new Rexx('W')))
+		else if (verb.OpEq(null,new Rexx('W')))
 		{
 			// write cursor positioning
 			if (writeCursor == -1 | !rwCursor)
@@ -409,7 +409,7 @@ public class RXFile
 				cursor = cmdCopy.right(cmdCopy.length().OpSub(null,ONE)).tolong();
 			} else return Err(1,verbose);
 		}
-		else if (whatevar.OpEq(null,new Rexx('R')))
+		else if (verb.OpEq(null,new Rexx('R')))
 		{
 			// read cursor positioning
 			if (readCursor == -1 | !rwCursor)
@@ -662,7 +662,7 @@ public class RXFile
 				catch (IOException ioe2) { return Err(2,verbose); }
 			}
 		  case 11:
-		  	// writeset
+		  	// write cursor to an absolute position
 			try {
 				if (raf == null) stream(path,new Rexx(defaultCommand),new Rexx(defaultOpen)); // make certain that we are open
 				if (flength < cursor) cursor = flength;
@@ -681,7 +681,7 @@ public class RXFile
 				catch (IOException ioe2) { return Err(2,verbose); }
 			}
 		  case 12:
-		  	// writepeek
+		  	// write cursor forward
 		  	// seek to the forward cursor position if we can
 			try {
 				if (raf == null) stream(path,new Rexx(defaultCommand),new Rexx(defaultOpen)); // make certain that we are open
@@ -703,7 +703,7 @@ public class RXFile
 					catch (IOException ioe2) { return Err(2,verbose); }
 				}
 		  case 13:
-		  	// writespeek
+		  	// write cursor backward
 		  	// seek to the backward cursor position if we can
 			try {
 				if (raf == null) stream(path,new Rexx(defaultCommand),new Rexx(defaultOpen)); // make certain that we are open
@@ -725,7 +725,7 @@ public class RXFile
 				catch (IOException ioe2) { return Err(2,verbose);  }
 			}
 		  case 14:
-		  	// readset
+		  	// read cursor to an absolute position
 			try {
 				if (raf == null) stream(path,new Rexx(defaultCommand),new Rexx(defaultOpen)); // make certain that we are open
 				if (flength < cursor) cursor = flength;
@@ -746,7 +746,7 @@ public class RXFile
 
 			}
 		  case 15:
-		  	// readpeek
+		  	// read cursor forward
 		  	// seek to the forward cursor position if we can
 			try {
 				if (raf == null) stream(path,new Rexx(defaultCommand),new Rexx(defaultOpen)); // make certain that we are open
@@ -768,7 +768,7 @@ public class RXFile
 				catch (IOException ioe2) { return Err(2,verbose); }
 			}
 		  case 16:
-		    // readspeek
+		    // read cursor backward
 			// seek to the backward cursor position if we can
 			try {
 				if (raf == null) stream(path,new Rexx(defaultCommand),new Rexx(defaultOpen)); // make certain that we are open
@@ -789,7 +789,7 @@ public class RXFile
 				catch (IOException ioe2) { return Err(2,verbose); }
 			}
 		  case 17:
-		  	// endset
+		  	// seek back from the end
 			try {
 				if (raf == null) stream(path,new Rexx(defaultCommand),new Rexx(defaultOpen)); // make certain that we are open
 				cursor = raf.length() - cursor;
@@ -816,7 +816,7 @@ public class RXFile
 				catch (IOException ioe2) { return Err(2,verbose); }
 			}
 		  case 18:
-		  	// readendpeek
+		  	// read cursor back from the end
 			try {
 				if (raf == null) stream(path,new Rexx(defaultCommand),new Rexx(defaultOpen)); // make certain that we are open
 				cursor = raf.length() - cursor;
@@ -835,7 +835,7 @@ public class RXFile
 				catch (IOException ioe2) { return Err(2,verbose); }
 			}
 		  case 19:
-		  	// writeendpeek
+		  	// write cursor back from the end
 			try {
 				if (raf == null) stream(path,new Rexx(defaultCommand),new Rexx(defaultOpen)); // make certain that we are open
 				cursor = raf.length() - cursor;
@@ -983,11 +983,11 @@ public class RXFile
 		} catch (ArrayIndexOutOfBoundsException aiob) {
 			errfire = 1;
 		}
-		retVals = (Rexx[]) sArrayTor(strings,i);
+		retVals = (Rexx[]) toRexxArray(strings,i);
 		return retVals;
 	}
 
-	private Rexx[] sArrayTor(String[] temp,int last) {
+	private Rexx[] toRexxArray(String[] temp,int last) {
 		int i=0;
 		Rexx[] retRexx = new Rexx[last];
 		if (last == 1) {
@@ -1034,9 +1034,9 @@ public class RXFile
 
 	// When separate cursors are kept, moves the file pointer to the read cursor
 	// (true) or to the write cursor (false) if the last operation was the other kind.
-	private Rexx synch(boolean write) {
+	private Rexx synch(boolean read) {
 		if (!rwCursor) return Err(0,true);
-		if (write) 
+		if (read) 
 		{
 			if (!lastWasRead) 
 			{
@@ -1569,20 +1569,20 @@ public class RXFile
 			}
 		}
 	
-	public Rexx charout(Rexx fName,long start)
+	public Rexx charout(Rexx val,long start)
 	{
 	Rexx sTemp=null;
 	if (raf == null) return Err(-1,true);
 	if (writeCursor == -1) return Err(7,true);
 	if (start < 0) return Err(1,true); // syntax error
-	if (fName == null) fName = new Rexx("");
+	if (val == null) val = new Rexx("");
 	if (readCursor != -1)
 	{
 		sTemp = synch(false);
 		if (sTemp.OpNotEq(null,new Rexx(readyText))) return sTemp;
 	}
 
-	String fNMS = new String(fName.toString());
+	String text = new String(val.toString());
 	if (start != 0) {
 		if (rwCursor) {
 			sTemp = stream(new Rexx(defaultCommand),new Rexx(writeSeekPrefix + start));
@@ -1594,13 +1594,13 @@ public class RXFile
 	}
 	try
 		{
-		raf.writeBytes(fNMS);
-        if (rwCursor) writeCursor += fNMS.length(); else
+		raf.writeBytes(text);
+        if (rwCursor) writeCursor += text.length(); else
 		// -2 marks a stream opened for append without separate cursors,
 		// where the read cursor follows the writes
 		if (writeCursor == -2) {
-			readCursor += fNMS.length();
-		} else writeCursor += fNMS.length();
+			readCursor += text.length();
+		} else writeCursor += text.length();
 		lastWasRead = false;
 		}
 		catch (IOException ioe ) { try
@@ -1617,35 +1617,35 @@ public class RXFile
 
 
 
-	public Rexx charout(Rexx fName)
+	public Rexx charout(Rexx val)
 	{
 	Rexx sTemp=null;
-	if (fName == null) return Err(0,true);
+	if (val == null) return Err(0,true);
 	if (raf == null) {
 		try {
-			consoleOut.writeBytes(fName.toString());
+			consoleOut.writeBytes(val.toString());
 			consoleOut.flush();
   			return Err(0,true);
 		} catch (IOException ioe) { return Err(7,true); } }
 	if (raf == null) return Err(-1,true);
 	if (writeCursor == -1) return Err(7,true);
-	if (fName == null) fName = new Rexx("");
+	if (val == null) val = new Rexx("");
 	if (readCursor != -1)
 	{
 		sTemp = synch(false);
 		if (sTemp.OpNotEq(null,new Rexx(readyText))) return sTemp;
 	}
 
-	String fNMS = new String(fName.toString());
+	String text = new String(val.toString());
 	try
 		{
-		raf.writeBytes(fNMS);
-        if (rwCursor) writeCursor += fNMS.length(); else
+		raf.writeBytes(text);
+        if (rwCursor) writeCursor += text.length(); else
 		// -2 marks a stream opened for append without separate cursors,
 		// where the read cursor follows the writes
 		if (writeCursor == -2) {
-			readCursor += fNMS.length();
-		} else writeCursor += fNMS.length();
+			readCursor += text.length();
+		} else writeCursor += text.length();
 		lastWasRead = false;
 		}
 		catch (IOException ioe ) { try
@@ -1659,24 +1659,24 @@ public class RXFile
 						 }
 	return Err(0,true);
 }
-	public Rexx charout(Rexx fName,Rexx fName2)
+	public Rexx charout(Rexx fName,Rexx val)
 	{
 		Rexx sTemp=null;
 		sTemp = stream(fName,new Rexx(defaultCommand),new Rexx(defaultOpen));
 		if (sTemp.OpNotEq(null,new Rexx(readyText))) {
 			return sTemp;
 		} else {
-			return charout(fName2);
+			return charout(val);
 		}
 	}
-	public Rexx charout(Rexx fName,Rexx sval,long start)
+	public Rexx charout(Rexx fName,Rexx val,long start)
 	{
 	Rexx sTemp=null;
 	sTemp = stream(fName,new Rexx(defaultCommand),new Rexx(defaultOpen));
 	if (sTemp.OpNotEq(null,new Rexx(readyText))) {
 		return sTemp;
 	} else {
-		return charout(sval,start);
+		return charout(val,start);
 	}
 }
 	public Rexx lineout(Rexx val)
@@ -1697,16 +1697,16 @@ public class RXFile
 				sTemp = synch(false);
 				if (sTemp.OpNotEq(null,new Rexx(readyText))) return sTemp;
 			}
-			String fNMS = val.OpCc(null,newline).toString();
+			String text = val.OpCc(null,newline).toString();
 			try
 				{
-			    raf.writeBytes(fNMS);
-				if (rwCursor) writeCursor += fNMS.length(); else
+			    raf.writeBytes(text);
+				if (rwCursor) writeCursor += text.length(); else
 				// -2 marks a stream opened for append without separate cursors,
 				// where the read cursor follows the writes
 				if (writeCursor == -2) {
-					readCursor += fNMS.length();
-				} else writeCursor += fNMS.length();
+					readCursor += text.length();
+				} else writeCursor += text.length();
 				lastWasRead = false;
 				}
 				catch (IOException ioe ) { try
@@ -1743,16 +1743,16 @@ public class RXFile
 				}
 				if (sTemp.datatype(new Rexx(numericType)).OpNotEq(null,ONE)) return sTemp;
 			}
-			String fNMS = val.OpCc(null,newline).toString();
+			String text = val.OpCc(null,newline).toString();
 			try
 				{
-			    raf.writeBytes(fNMS);
-				if (rwCursor) writeCursor += fNMS.length(); else
+			    raf.writeBytes(text);
+				if (rwCursor) writeCursor += text.length(); else
 				// -2 marks a stream opened for append without separate cursors,
 				// where the read cursor follows the writes
 				if (writeCursor == -2) {
-					readCursor += fNMS.length();
-				} else writeCursor += fNMS.length();
+					readCursor += text.length();
+				} else writeCursor += text.length();
 				lastWasRead = false;
 				}
 				catch (IOException ioe ) { try
