@@ -116,7 +116,7 @@ public class RXFile
 	*/
 	public Rexx getparms() {
 		Rexx retVals = new Rexx("");
-		Rexx rwc = rwCursor ? new Rexx('1') : new Rexx('0');
+		Rexx rwc = rwCursor ? CHAR_ONE : CHAR_ZERO;
 		if (newlineMode == 0) retVals = rwc.OpCc(null,CHAR_ZERO);
 		else if (newlineMode == 1) retVals = rwc.OpCc(null,CHAR_ONE);
 		else retVals = rwc.OpCc(null,CHAR_TWO);
@@ -201,7 +201,6 @@ public class RXFile
 		} else {
 			setparms(false,2);
 		}
-		cursorStem = null;
 		cursorStem = new Rexx("Error: no such cursor.");
 	}
 
@@ -225,7 +224,6 @@ public class RXFile
 		} else {
 			setparms(false,2);
 		}
-		cursorStem = null;
 		cursorStem = new Rexx("Error: no such cursor.");
 		stream(fName,new Rexx(defaultCommand),new Rexx(defaultOpen));
 	}
@@ -250,7 +248,6 @@ public class RXFile
 		} else {
 			setparms(false,2);
 		}
-		cursorStem = null;
 		cursorStem = new Rexx("Error: no such cursor.");
 	}
 	/**
@@ -275,7 +272,6 @@ public class RXFile
 		} else {
 			setparms(false,2);
 		}
-		cursorStem = null;
 		cursorStem = new Rexx("Error: no such cursor.");
 		stream(fName,ctl_type,ctl_cmd);
 	}
@@ -861,10 +857,8 @@ public class RXFile
 	}
 	public Rexx stream(Rexx ctl_type,Rexx ctl_cmd)
 	{
-		Rexx sTemp;
 		if (raf == null) return Err(-1,true);
-		sTemp = stream(streamName,ctl_type,ctl_cmd);
-		return sTemp;
+		return stream(streamName,ctl_type,ctl_cmd);
 	}
 	public Rexx stream(Rexx ctl_cmd)
 	{
@@ -872,7 +866,7 @@ public class RXFile
 		// D returns the last error in the descriptive format,
 		// S returns it in the generic format
 		if (raf == null) return Err(-1,true);
-		sTemp = ctl_cmd.strip().left(new Rexx((byte)1));
+		sTemp = ctl_cmd.strip().left(ONE);
 		sTemp = sTemp.upper();
 		if (sTemp.OpEq(null,new Rexx('D')))
 		{
@@ -983,7 +977,7 @@ public class RXFile
 		} catch (ArrayIndexOutOfBoundsException aiob) {
 			errfire = 1;
 		}
-		retVals = (Rexx[]) toRexxArray(strings,i);
+		retVals = toRexxArray(strings,i);
 		return retVals;
 	}
 
@@ -1016,7 +1010,7 @@ public class RXFile
 			if (isFile)
 				properties = new Rexx('f');
 			else
-				properties = new Rexx('-');
+				properties = MINUS;
 			isDirectory = f1.isDirectory();
 			if (isDirectory) properties = properties.OpCc(null,new Rexx('d'));
 			else properties = properties.OpCc(null,MINUS);
@@ -1105,7 +1099,7 @@ public class RXFile
 			try {
 				int avail = consoleIn.available();
 				return new Rexx(avail);
-  			} catch (IOException ioe) { return new Rexx((byte)0); } }
+  			} catch (IOException ioe) { return ZERO; } }
 		if (readCursor == -1)
 		{
 			return Err(7,true);
@@ -1161,12 +1155,12 @@ public class RXFile
 		Rexx sTemp=null;
 		// 1 if any characters remain, 0 if none, otherwise the error text
 	   sTemp = chars();
-	   if (sTemp.datatype(new Rexx("Number")).OpEq(null,ONE))
+	   if (sTemp.datatype(new Rexx(numericType)).OpEq(null,ONE))
 	   {
 	   	if (sTemp.OpNotEq(null,ZERO))
-	   		sTemp = new Rexx((byte)1);
+	   		sTemp = ONE;
 	   	else
-	   		sTemp = new Rexx((byte)0);
+	   		sTemp = ZERO;
 	   }
        return sTemp;
 	}
@@ -1582,7 +1576,7 @@ public class RXFile
 		if (sTemp.OpNotEq(null,new Rexx(readyText))) return sTemp;
 	}
 
-	String text = new String(val.toString());
+	String text = val.toString();
 	if (start != 0) {
 		if (rwCursor) {
 			sTemp = stream(new Rexx(defaultCommand),new Rexx(writeSeekPrefix + start));
@@ -1636,7 +1630,7 @@ public class RXFile
 		if (sTemp.OpNotEq(null,new Rexx(readyText))) return sTemp;
 	}
 
-	String text = new String(val.toString());
+	String text = val.toString();
 	try
 		{
 		raf.writeBytes(text);
@@ -1776,8 +1770,7 @@ public class RXFile
 		{
 			return sTemp;
 		}
-		sTemp = lineout(val,start);
-		return sTemp;
+		return lineout(val,start);
     }
     public Rexx lineout(Rexx fName,Rexx val)
     {
@@ -1787,7 +1780,6 @@ public class RXFile
 		{
 			return sTemp;
 		}
-		 sTemp = lineout(val);
-		 return sTemp;
+		 return lineout(val);
     }
 }
