@@ -1248,48 +1248,13 @@ public class RXFile
 
 	public Rexx charin(Rexx fName,long start,int chars)
 	{
-		Rexx sTemp=null,rTemp=null;
-		byte[] byar;
+		Rexx sTemp=null;
 		sTemp = stream(fName,new Rexx(defaultCommand),new Rexx(defaultOpen));
 		if (sTemp.OpNotEq(null,new Rexx(readyText)))
 		{
 			return sTemp;
 		}
-		if (readCursor == -1) return Err(7,true);
-		if (start < 0 | chars < 0) return Err(1,true); // syntax error
-		byar = new byte[chars];
-		if (start != 0) {
-			if (writeCursor > -1) {
-				sTemp = synch(true);
-				if (sTemp.OpNotEq(null,new Rexx(readyText))) return sTemp;
-			}
-			if (rwCursor) {
-				sTemp = stream(new Rexx(defaultCommand),new Rexx("rseek =" + start));
-				if (sTemp.datatype(new Rexx(numericType)).OpNotEq(null,ONE)) return sTemp;
-			} else {
-				sTemp = stream(new Rexx(defaultCommand),new Rexx(seekPrefix + start));
-				if (sTemp.datatype(new Rexx(numericType)).OpNotEq(null,ONE)) return sTemp;
-			}
-		}
-		rTemp = new Rexx("");
-		try
-		{
-			int n = raf.read(byar,0,chars);
-			if (n == -1) return Err(4,true);
-			rTemp = new Rexx(new String(byar,0,0,n));
-			readCursor = new Rexx(readCursor).OpAdd(null,rTemp.length()).tolong();
-			lastWasRead = true;
-		}
-		catch (IOException ioe ) { try
-            						 {
-            						 raf.close();
-            						 raf = null;
-									 return Err(2,true);
-		            				 }
-            			catch (IOException ioe2) { raf = null;
-							   		  			   return Err(2,true); }
-						 }
-		return rTemp;
+		return charin(start,chars);
 	}
 
 	public Rexx charin(long start,int chars)
